@@ -218,9 +218,10 @@ public class ThunderActivity extends Activity implements OnTouchListener {
 
 	
 	 @Override
-	 protected void onDestroy() {
+	 protected synchronized void onDestroy() {
 		 if (cam != null) {
 			 cam.release();
+			 cam = null;
 		 }
 		 super.onDestroy();
 	 }
@@ -229,7 +230,7 @@ public class ThunderActivity extends Activity implements OnTouchListener {
 		 finish();
 		 super.onBackPressed();
 	 }
-	 protected void onPause(){
+	 protected synchronized void onPause(){
 		 if(cam != null){
 			 cam.release();
 			 cam = null;
@@ -237,9 +238,11 @@ public class ThunderActivity extends Activity implements OnTouchListener {
 		 super.onPause();
 
 	 }
-	 protected void onResume(){
-		 if(cam == null){
-			 cam= Camera.open();
+	 protected synchronized void onResume(){
+		 if(cam == null && flash_ok && flashOn){
+			 try{
+				 cam= Camera.open();
+			 }catch(Exception e){Log.e("test", stack2string(e));}
 		 }
 		 super.onResume();
 	 }
@@ -248,10 +251,12 @@ public class ThunderActivity extends Activity implements OnTouchListener {
 	 AsyncEffect effect;
 	 Camera.Parameters params; 
 	 
-	 private void flashOn(){
+	 private synchronized void flashOn(){
 		 if(flash_ok ==true && flashOn==true){
 			 if ( cam== null ){
-				 cam = Camera.open();
+				 try{
+					 cam = Camera.open();
+				 }catch(Exception e){Log.e("test", stack2string(e)); return;}
 				 Parameters params = cam.getParameters();
 				 params.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			
@@ -264,7 +269,7 @@ public class ThunderActivity extends Activity implements OnTouchListener {
 		 }
 	 }
 	 
-	 private void flashOff(){
+	 private synchronized void flashOff(){
 		if(cam != null){
 			 Parameters params = cam.getParameters();
 			 params.setFlashMode(Parameters.FLASH_MODE_OFF);

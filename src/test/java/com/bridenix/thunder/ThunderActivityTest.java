@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -113,16 +116,34 @@ public class ThunderActivityTest {
 	public void thunderPlaysWithoutTheTorchWhenTheFlashIsDisabledOrMissing() {
 		ThunderActivity disabled = start(true).get();
 		disabled.onOptionsItemSelected(new RoboMenuItem(R.id.lightning_menu));
+		tap(disabled);
+		assertTrue(disabled.mp.isPlaying());
+		assertNotEquals(FLASH_MODE_TORCH, disabled.cam.getParameters().getFlashMode());
 		ThunderActivity missing = start(false).get();
-		for (ThunderActivity activity : new ThunderActivity[] {disabled, missing}) {
-			tap(activity);
-			assertTrue(activity.mp.isPlaying());
-			assertNotEquals(FLASH_MODE_TORCH, activity.cam.getParameters().getFlashMode());
+		tap(missing);
+		assertTrue(missing.mp.isPlaying());
+		assertNull(missing.cam);
+	}
+
+	@Implements(Camera.class)
+	public static class ShadowCameraInUse {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
 		}
 	}
 
 	@Test
-	public void resumeOpensTheCameraAndPauseReleasesIt() {
+	@Config(shadows = ShadowCameraInUse.class)
+	public void thunderPlaysWithoutTheTorchWhileAnotherAppHoldsTheCamera() {
+		ThunderActivity activity = start(true).get();
+		tap(activity);
+		assertTrue(activity.mp.isPlaying());
+		assertNull(activity.cam);
+	}
+
+	@Test
+	public void resumeOpensTheCameraForTheFlashAndPauseReleasesIt() {
 		ActivityController<ThunderActivity> controller = start(true);
 		Camera cam = controller.get().cam;
 		assertNotNull(cam);
@@ -131,5 +152,8 @@ public class ThunderActivityTest {
 		assertNull(controller.get().cam);
 		controller.resume();
 		assertNotNull(controller.get().cam);
+		controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.lightning_menu));
+		controller.pause().resume();
+		assertNull(controller.get().cam);
 	}
 }
